@@ -1,0 +1,221 @@
+package zenlevio.ui.mainPanel.analysisView.advanced.CRF;
+
+import zenlevio.ui.components.GuiTools;
+import zenlevio.ui.i18n.Messages;
+import zenlevio.ui.util.subPanelChangeEvents.SubPanelChangeEvent;
+import zenlevio.ui.util.subPanelChangeEvents.SubPanelChangeEventListener;
+import zenlevio.ui.util.subPanelChangeEvents.SubPanelChangeProperty;
+import zenlevio.ui.util.subPanelChangeEvents.SubPanelEventEmitter;
+import zenlevio.ui.util.subPanelChangeEvents.SubPanelOfOrigin;
+
+import com.jgoodies.forms.factories.CC;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.DefaultComboBoxModel;
+
+import net.gesundheitsforen.gui.components.controls.BasicButton;
+import net.gesundheitsforen.gui.components.controls.BasicComboBox;
+import net.gesundheitsforen.gui.components.controls.BasicIcon;
+import net.gesundheitsforen.gui.components.controls.BasicLabel;
+import net.gesundheitsforen.gui.components.controls.GflButtonUI;
+import net.gesundheitsforen.gui.components.globalSettings.GlobalColorSettings;
+import net.gesundheitsforen.gui.components.globalSettings.GlobalFontSettings;
+import net.gesundheitsforen.gui.components.textfield.TextFieldFactory;
+import net.gesundheitsforen.gui.components.textfield.ValidatingTextField;
+import net.gesundheitsforen.gui.components.textfield.validation.ValidatorBuilder;
+
+import org.jdesktop.swingx.JXPanel;
+import org.jdesktop.swingx.JXTaskPane;
+import org.who.zenlevio.ProjectManager;
+import org.who.zenlevio.model.analysis.ZenleVioAnalysis;
+import org.who.zenlevio.model.countries.SingleCountryRegion;
+import org.who.zenlevio.model.enumerator.AnalysisType;
+import org.who.zenlevio.model.helpers.ZenleVioNumberFormats;
+
+public class UrbanAdjustmentTaskPane extends JXPanel implements SubPanelEventEmitter
+{
+	private static final long serialVersionUID = -8652210040693363474L;
+
+	private JXTaskPane taskPane = new JXTaskPane(Messages.getString("RegionSpecificInputTab.Label.UrbanCoef"));
+	private BasicComboBox<SingleCountryRegion> regionCB = new BasicComboBox<SingleCountryRegion>();
+	private ValidatingTextField<Double> urbanAdjustmentCoefficientTF = TextFieldFactory.create(ValidatorBuilder.doubleNumber().format(ZenleVioNumberFormats.getInstance().getGlobalNumberFormat(2, true)).minimum(1.0).mandatory());
+    private boolean listenerActive = true;		
+    private List<SubPanelChangeEventListener> listners = new ArrayList<SubPanelChangeEventListener>();
+    private BasicLabel regionLabel;
+	private SingleCountryRegion selectedCountry;
+	private ZenleVioAnalysis analysis;
+    
+	public UrbanAdjustmentTaskPane()
+	{
+		initComponents();
+	}
+	
+	private void initComponents()
+	{
+        FormLayout layout = new FormLayout("fill:pref:grow", "fill:pref");
+        setLayout(layout);
+        
+        this.regionCB.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				if(listenerActive)
+				{
+					UrbanAdjustmentTaskPane.this.updateModel();
+					regionCBSelectionChanged();
+				}
+			}
+        });
+        
+		this.urbanAdjustmentCoefficientTF.addFocusListener(new FocusAdapter()
+		{
+			@Override
+			public void focusLost(FocusEvent e)
+			{
+				UrbanAdjustmentTaskPane.this.updateModel();
+				fireChangeEvent(new SubPanelChangeEvent(SubPanelOfOrigin.CRFInputPanel, SubPanelChangeProperty.UrbanAdjustmentCoefficientChange));
+			}
+		});
+
+		urbanAdjustmentCoefficientTF.addKeyListener(new KeyAdapter()
+		{
+			public void keyPressed(KeyEvent e)
+			{
+				if (e.getKeyCode() == KeyEvent.VK_ENTER)
+				{
+					UrbanAdjustmentTaskPane.this.updateModel();
+					fireChangeEvent(new SubPanelChangeEvent(SubPanelOfOrigin.CRFInputPanel, SubPanelChangeProperty.UrbanAdjustmentCoefficientChange));
+				}
+			}
+		});
+		
+        JXPanel subPanel = new JXPanel();
+        subPanel.setLayout(new FormLayout("fill:pref:grow, 5px, fill:pref", "fill:pref"));
+        subPanel.add(urbanAdjustmentCoefficientTF.getComponent(), CC.xy(1,1));
+        subPanel.add(initUrbanCoefficientsResetButton(), CC.xy(3,1));
+
+		
+        
+        this.regionLabel = new BasicLabel(Messages.getString("CRFInputTab.Label.Region"));
+		taskPane.setBackground(Color.WHITE);
+		taskPane.setCollapsed(true);
+		taskPane.setLayout(new FormLayout("fill:pref:grow(0.2),5px, fill:200px, 5px, fill:pref:grow(0.3),5px, fill:pref:grow(0.2)", "fill:pref,5px,fill:pref"));
+		taskPane.add(regionLabel,  CC.xy(3,1));
+		taskPane.add(regionCB, CC.xy(5,1));
+		taskPane.add(new BasicLabel(Messages.getString("RegionSpecificInputTab.Pane.UrbanCoef")),  CC.xy(3,3));
+		taskPane.add(subPanel, CC.xy(5,3));		
+		
+		add(taskPane, CC.xy(1, 1));
+
+	}
+	
+	
+	public void loadAnalysis(ZenleVioAnalysis analysis)
+	{
+		this.analysis = analysis;
+		if(analysis.getAnalysisType().equals(AnalysisType.SINGLE_COUNTRY))
+		{
+			this.regionCB.setVisible(false);
+			this.regionLabel.setText(Messages.getString("CRFInputTab.Label.Region")
+					+ " "
+					+ analysis.getConsideredRegionsForAnalysis().getCountries().get(0).toString());
+		}
+		else // handle multicountry
+		{
+			regionCB.setVisible(true);
+			regionLabel.setText(Messages.getString("CRFInputTab.Label.Region"));
+		}
+		
+		listenerActive = false;
+		List<SingleCountryRegion> regionCollection = analysis.getConsideredRegionsForAnalysis().getCountries();
+		regionCB.setModel(new DefaultComboBoxModel<SingleCountryRegion>(regionCollection.toArray(new SingleCountryRegion[regionCollection.size()])));
+
+		regionCBSelectionChanged();
+		listenerActive = true;
+	}
+	
+	public boolean isConfigValid()
+	{
+		return urbanAdjustmentCoefficientTF.isInputValid();
+	}
+	
+	public void resetModel()
+	{
+		this.analysis = null;
+		this.selectedCountry = null;
+		this.listenerActive = true;
+	}
+	
+	public void updateModel()
+	{
+		if(isConfigValid()&&selectedCountry!=null)
+		{
+			selectedCountry.setUrbanAdjustmentCoefficient(urbanAdjustmentCoefficientTF.parseText());
+		}
+	}
+
+	@SuppressWarnings("boxing")
+	private void regionCBSelectionChanged()
+	{
+		this.selectedCountry = regionCB.getItemAt(regionCB.getSelectedIndex());
+		urbanAdjustmentCoefficientTF.setValue(selectedCountry.getUrbanAdjustmentCoefficient());
+	}
+	@Override
+	public void addEventListener(SubPanelChangeEventListener listener)
+	{
+		listners.add(listener);
+	}
+	@Override
+	public void removeEventListener(SubPanelChangeEventListener listener)
+	{
+		listners.remove(listener);
+	}
+	@Override
+	public void fireChangeEvent(SubPanelChangeEvent changeEvent)
+	{
+		if(listenerActive)
+		{
+		    for (SubPanelChangeEventListener listner : listners)
+            {
+                listner.subPanelPropertyChanged(changeEvent);
+            }
+		}
+	}
+	
+
+	
+    private BasicButton initUrbanCoefficientsResetButton()
+    {
+        BasicButton result = new BasicButton();
+        result.setFont(new Font(GlobalFontSettings.standardFont.getFontName(), Font.BOLD, 12));
+        result.setText(GuiTools.cutText(Messages.getString("RegionSpecificInputTab.Button.Reset"), 25));
+        result.setIcon(BasicIcon.create("img/convert24x24.png").scaleTo(20, 20).changeIconColor(GlobalColorSettings.WHO_BLUE));
+        result.setUI(new GflButtonUI());
+        result.setForeground(Color.DARK_GRAY);
+        result.setAction(new AbstractAction()
+        {
+            private static final long serialVersionUID = -79042431501053437L;
+
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                ProjectManager.getInstance().resetUrbanAdjustmentCoefficient(UrbanAdjustmentTaskPane.this.analysis);
+                loadAnalysis(analysis);
+            }
+        });
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+package zenlevio.ui.util.subPanelChangeEvents;
+
+public interface SubPanelChangeEventListener
+{
+    public void subPanelPropertyChanged(SubPanelChangeEvent event);
+}
