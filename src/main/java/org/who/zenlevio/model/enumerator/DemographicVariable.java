@@ -1,0 +1,5 @@
+package org.who.zenlevio.model.enumerator;
+
+public enum DemographicVariable {
+    Population, AllCauseMortality
+}
