@@ -1,6 +1,7 @@
 package org.who.zenlevio;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +15,7 @@ import org.who.zenlevio.model.UnitHealthCosts.UnitHealthCostType;
 import org.who.zenlevio.model.analysis.EmissionReductions;
 import org.who.zenlevio.model.analysis.ZenleVioAnalysis;
 import org.who.zenlevio.model.calculation.configuration.CalculationConfigurationFactory;
+import org.who.zenlevio.model.calculation.results.CalculationResult;
 import org.who.zenlevio.model.countries.ConsideredRegions;
 import org.who.zenlevio.model.countries.SingleCountryRegion;
 import org.who.zenlevio.model.entities.HealthEndpoint;
@@ -21,6 +23,8 @@ import org.who.zenlevio.model.entities.baselines.BaselineIncidence;
 import org.who.zenlevio.model.enumerator.AnalysisType;
 import org.who.zenlevio.model.enumerator.Pollutant;
 import org.who.zenlevio.model.helpers.CountryAndHealthEndpoint;
+import org.who.zenlevio.model.report.ReportCategory;
+import org.who.zenlevio.model.report.ReportFactory;
 import org.who.zenlevio.service.DefaultValueService;
 
 /**
@@ -126,6 +130,20 @@ public class ProjectManager {
     /** The distinct unit cost types of the endpoints, in endpoint order. */
     public Collection<UnitHealthCostType> getUnitHealthCostTypesForHealthEndpoints(Collection<HealthEndpoint> heps) {
         return UnitHealthCosts.getUnitHealthCostTypes(heps);
+    }
+
+    /**
+     * The results of the analysis from its current inputs; the money values are discounted from the target year to
+     * the start year of the settings.
+     */
+    public CalculationResult calculate(ZenleVioAnalysis analysis) {
+        return new CalculationResult(analysis, zenlevioConfig.getStartYearOfAnalysis(), zenlevioConfig.getTargetYearOfAnalysis());
+    }
+
+    /** Writes the results of the categories as CSV to the file (see ReportFactory.writeReport). */
+    public void doExport(ZenleVioAnalysis analysis, List<ReportCategory> categories, File file, CalculationResult result)
+            throws IOException {
+        ReportFactory.writeReport(analysis, categories, file, result);
     }
 
     private static SingleCountryRegion defaultCountry(SingleCountryRegion country) {
