@@ -114,7 +114,7 @@ public class DemographicVariableTablePanel extends AnalysisNavigationPanel imple
         dialog.pack();
         BasicButton pressed = dialog.open();
         dialog.dispose();
-        if (pressed != okButton || importPanel.getSelectedFile() == null) {
+        if (pressed != okButton) {
             return;
         }
         List<Object[]> rows;
@@ -124,6 +124,8 @@ public class DemographicVariableTablePanel extends AnalysisNavigationPanel imple
             DialogHelper.showAlertDialog(this, Messages.getString("AirQualityDataInputTab.AlertDlg.UnexpectErr"), ex.getMessage(), ex);
             return;
         }
+        // remembers the folder of the file for the next import
+        importPanel.getSelectedFile();
         List<SingleCountryRegion> countries = analysis.getConsideredRegionsForAnalysis().getCountries();
         int ignoredLines = 0;
         for (Object[] row : rows) {

@@ -150,6 +150,10 @@ public class EconomicDefaultsPanel extends AnalysisNavigationPanel implements Su
         layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref"));
         this.add(unitCostsPreviewPanel, CC.xyw(1, layout.getRowCount() - 1, 7));
 
+        layout.insertRow(layout.getRowCount(), RowSpec.decode("10px"));
+        layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref"));
+        this.add(priceLevelRatioTaskPane, CC.xyw(1, layout.getRowCount() - 1, 7));
+
         layout.insertRow(layout.getRowCount(), RowSpec.decode("5px"));
 
     }
