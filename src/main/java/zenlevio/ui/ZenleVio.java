@@ -37,7 +37,7 @@ import org.who.zenlevio.model.enumerator.DemographicVariable;
  */
 public class ZenleVio {
 
-    private final JFrame frame = new JFrame("CLIMAQ-H");
+    final JFrame frame = new JFrame("CLIMAQ-H");
 
     private final JTabbedPane tabs = new JTabbedPane();
 
@@ -52,7 +52,7 @@ public class ZenleVio {
         SwingUtilities.invokeLater(() -> new ZenleVio().start());
     }
 
-    private void start() {
+    void start() {
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.add(new HeaderPanel(), BorderLayout.NORTH);
         frame.setSize(1400, 900);

@@ -3,8 +3,10 @@ package zenlevio.ui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
@@ -16,13 +18,15 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 /**
- * Test helper that answers modal dialogs: call {@link #answerNextDialog(String)} before the code that opens the
+ * Test helper that finds components and answers modal dialogs: call {@link #answerNextDialog(String)} before the code that opens the
  * dialog. Requests are served one after the other, so two requests made in a row answer two dialogs in a row.
  */
 public final class TestDialogs {
@@ -145,18 +149,46 @@ public final class TestDialogs {
         }
     }
 
-    private static AbstractButton findButton(Component component, String buttonText) {
-        if (component instanceof AbstractButton && buttonText.equals(((AbstractButton) component).getText())) {
-            return (AbstractButton) component;
+    /** The button with the given text below the component, null if none. */
+    public static AbstractButton findButton(Component component, String buttonText) {
+        return findAll(component, AbstractButton.class).stream().filter(b -> buttonText.equals(b.getText())).findFirst().orElse(null);
+    }
+
+    /** The first component of the given type below the component, null if none. */
+    public static <T> T findFirst(Component component, Class<T> type) {
+        List<T> found = findAll(component, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** All components of the given type below the component (itself included), in depth-first order. */
+    public static <T> List<T> findAll(Component component, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        if (type.isInstance(component)) {
+            result.add(type.cast(component));
         }
         if (component instanceof Container) {
             for (Component child : ((Container) component).getComponents()) {
-                AbstractButton found = findButton(child, buttonText);
-                if (found != null) {
-                    return found;
-                }
+                result.addAll(findAll(child, type));
             }
         }
-        return null;
+        return result;
+    }
+
+    /** Types the text into the cell's editor and commits it, as a user does. */
+    public static void editCell(JTable table, int row, int column, String text) {
+        table.editCellAt(row, column);
+        ((JTextField) table.getEditorComponent()).setText(text);
+        table.getCellEditor().stopCellEditing();
+    }
+
+    /** Replaces the text of the field as a user typing does. */
+    public static void type(JTextComponent field, String text) {
+        field.selectAll();
+        field.replaceSelection(text);
+    }
+
+    /** Runs the code on the event dispatch thread and waits for it. */
+    public static void onEdt(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
     }
 }

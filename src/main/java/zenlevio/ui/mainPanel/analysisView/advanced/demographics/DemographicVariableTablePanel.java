@@ -77,7 +77,7 @@ public class DemographicVariableTablePanel extends AnalysisNavigationPanel imple
     }
 
     private void initComponents() {
-        setLayout(new FormLayout("10px, fill:pref:grow, 10px", "10px, fill:pref, 5px, fill:200px:grow, 10px"));
+        setLayout(new FormLayout("10px, fill:200px:grow, 10px", "10px, fill:pref, 5px, fill:200px:grow, 10px"));
 
         BasicTable table = new BasicTable(tableModel, List.of(0));
         table.setSortable(false);

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static zenlevio.ui.TestDialogs.editCell;
+import static zenlevio.ui.TestDialogs.findButton;
+import static zenlevio.ui.TestDialogs.findFirst;
+import static zenlevio.ui.TestDialogs.onEdt;
+
 import zenlevio.ui.TestDialogs;
 import zenlevio.ui.i18n.Messages;
 import zenlevio.ui.mainPanel.analysisView.AnalysisNavigationPanel.AnalysisPanelType;
@@ -12,15 +17,12 @@ import zenlevio.ui.mainPanel.analysisView.advanced.baselines.tableModel.Baseline
 import zenlevio.ui.mainPanel.analysisView.advanced.baselines.tableModel.PercentagePopAtRiskTableModel;
 import zenlevio.ui.mainPanel.analysisView.advanced.baselines.tableModel.SimpleBaselineTableModel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -80,9 +82,9 @@ class BaselinesInputPanelTest {
 
         onEdt(() -> {
             select(shareAtRisk);
-            editCell(0, 1, "12.5");
+            editCell(shownTable(), 0, 1, "12.5");
             select(simple);
-            editCell(0, 1, "4321");
+            editCell(shownTable(), 0, 1, "4321");
             select(endpointOfKind(BaselineType.AGE_GROUP_SPECIFIC));
             assertInstanceOf(AgeGroupSpecificBaselineInputTableModel.class, shownTable().getModel());
             select(endpointOfKind(BaselineType.WITH_POPULATION_AT_RISK_PERCENTAGE));
@@ -137,7 +139,7 @@ class BaselinesInputPanelTest {
         double allCauseDeaths = country.getDemographics2030().getAgeGroupWithMinAge(firstGroup.getMinAge()).getAllCauseDeaths();
 
         CompletableFuture<String> info = TestDialogs.answerNextDialog(Messages.getString("Global.Btn.OK"));
-        SwingUtilities.invokeLater(() -> editCell(0, 1, String.valueOf(allCauseDeaths * 10)));
+        SwingUtilities.invokeLater(() -> editCell(shownTable(), 0, 1, String.valueOf(allCauseDeaths * 10)));
         String infoText = info.get(15, TimeUnit.SECONDS);
         onEdt(() -> { });
 
@@ -158,50 +160,7 @@ class BaselinesInputPanelTest {
         findFirst(panel, BasicComboBox.class).setSelectedItem(hep);
     }
 
-    /** Types the value into the cell's editor and commits it, as a user does. */
-    private void editCell(int row, int column, String text) {
-        JTable table = shownTable();
-        table.editCellAt(row, column);
-        ((JTextField) table.getEditorComponent()).setText(text);
-        table.getCellEditor().stopCellEditing();
-    }
-
     private JTable shownTable() {
         return findFirst(panel, JTable.class);
-    }
-
-    private static AbstractButton findButton(Container container, String text) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = findButton((Container) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first component of the given type below the container. */
-    private static <T> T findFirst(Container container, Class<T> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = findFirst((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
     }
 }

@@ -1,0 +1,162 @@
+package zenlevio.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static zenlevio.ui.TestDialogs.editCell;
+import static zenlevio.ui.TestDialogs.findAll;
+import static zenlevio.ui.TestDialogs.findButton;
+import static zenlevio.ui.TestDialogs.findFirst;
+import static zenlevio.ui.TestDialogs.onEdt;
+
+import zenlevio.ui.i18n.Messages;
+import zenlevio.ui.mainPanel.HeaderPanel;
+import zenlevio.ui.mainPanel.regionSelection.SingleNodeDepthSingleSelectionTree;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.category.CategoryDataset;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.who.zenlevio.ProjectManager;
+import org.who.zenlevio.model.analysis.ZenleVioAnalysis;
+import org.who.zenlevio.model.calculation.results.CalculationResult;
+import org.who.zenlevio.model.countries.SingleCountryRegion;
+import org.who.zenlevio.model.entities.HealthEndpoint;
+import org.who.zenlevio.model.enumerator.Confidence;
+import org.who.zenlevio.model.enumerator.Pollutant;
+import org.who.zenlevio.model.enumerator.PollutantConcentrationUnit;
+import org.who.zenlevio.service.DefaultValueService;
+
+/**
+ * The start and the result tabs, as the main window joins them.
+ */
+class ZenleVioTest {
+
+    private final ZenleVio app = new ZenleVio();
+
+    private ZenleVioAnalysis analysis;
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        onEdt(() -> {
+            for (Window window : Window.getWindows()) {
+                window.dispose();
+            }
+        });
+    }
+
+    @Test
+    void startAsksForTheCountryAndOpensTheAnalysisTabs() throws Exception {
+        var countryDialog = TestDialogs.answerNextDialog(Messages.getString("Global.Btn.OK"), dialog -> {
+            SingleNodeDepthSingleSelectionTree tree = findFirst(dialog, SingleNodeDepthSingleSelectionTree.class);
+            Rectangle germany = tree.getRowBounds(1);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, germany.x + 5, germany.y + 5, 1, false));
+        });
+        SwingUtilities.invokeLater(app::start);
+        countryDialog.get(15, TimeUnit.SECONDS);
+        onEdt(() -> { });
+
+        assertNotNull(findFirst(frameContent(), HeaderPanel.class));
+        JTabbedPane tabs = findFirst(frameContent(), JTabbedPane.class);
+        assertEquals(10, tabs.getTabCount());
+        assertEquals(Messages.getString("AnalysisView.Tab.EmissionReductions"), tabs.getTitleAt(0));
+        assertEquals("Germany", findFirst(tabs.getComponentAt(0), JTable.class).getValueAt(0, 0));
+    }
+
+    @Test
+    void emissionReductionsEnteredDriveTheReducedExposure() throws Exception {
+        SingleCountryRegion country = openAnalysis("DEU");
+        onEdt(() -> {
+            JTable reductions = findFirst(selectTab("AnalysisView.Tab.EmissionReductions"), JTable.class);
+            for (int column = 1; column <= 4; column++) {
+                editCell(reductions, 0, column, column == 3 ? "100" : "0");
+            }
+            JTable exposure = findFirst(selectTab("AnalysisView.Tab.ReducedExposure"), JTable.class);
+            assertEquals(100 * country.getEmissionCoefficient(Pollutant.NOX),
+                    ((Number) exposure.getValueAt(0, exposure.getColumnCount() - 1)).doubleValue(), 1e-9);
+        });
+    }
+
+    @Test
+    void healthBenefitsTabShowsTheAvoidedCasesOfTheChosenEstimate() throws Exception {
+        SingleCountryRegion country = openAnalysis("DEU");
+        HealthEndpoint mortality = analysis.getCalcConfig().getMortalityHeps().iterator().next();
+        onEdt(() -> {
+            Component tab = selectTab("AnalysisView.Tab.HealthBenefits");
+            findButton(tab, Messages.getString("HealthBenefitsResultsPanelSwitch.BtnTxt.UpperConfidence")).doClick();
+            CalculationResult result = ProjectManager.getInstance().calculate(analysis);
+            assertEquals(Math.round(result.getHealthBenefitResults().getHealthBenefitResultsForRegionAndHealthEndpoint(country, mortality, false)
+                    .getConfidenceValue(Confidence.HIGH)), chartColumnSum(tab, mortality.getShortName()), 1e-9);
+        });
+    }
+
+    @Test
+    void lifeYearsGainedTabShowsTheAgeGroupsAddingUpToTheTotal() throws Exception {
+        SingleCountryRegion country = openAnalysis("POL");
+        onEdt(() -> {
+            Component tab = selectTab("AnalysisView.Tab.LifeYearsGained");
+            double total = ProjectManager.getInstance().calculate(analysis).getHealthBenefitResults().getLifeYearsGained(country).getValue();
+            CategoryDataset dataset = (CategoryDataset) findFirst(tab, ChartPanel.class).getChart().getCategoryPlot().getDataset();
+            double sum = 0;
+            for (int column = 0; column < dataset.getColumnCount(); column++) {
+                sum += chartColumnSum(tab, dataset.getColumnKey(column));
+            }
+            assertEquals(total, sum, total * 1e-9);
+        });
+    }
+
+    @Test
+    void economicBenefitsTabShowsTheMoneyValueOfTheAvoidedDeaths() throws Exception {
+        SingleCountryRegion country = openAnalysis("DEU");
+        HealthEndpoint mortality = analysis.getCalcConfig().getMortalityHeps().iterator().next();
+        onEdt(() -> {
+            Component tab = selectTab("AnalysisView.Tab.EconomicBenefits");
+            double benefit = ((Number) ProjectManager.getInstance().calculate(analysis).getEconomicBenefitResults()
+                    .getBenefitForRegionAndHealthendPoint(country, mortality).getConfidanceItem(Confidence.MEAN)).doubleValue();
+            assertEquals(benefit, chartColumnSum(tab, mortality.getShortName()), 1);
+        });
+    }
+
+    private SingleCountryRegion openAnalysis(String iso) throws Exception {
+        SingleCountryRegion country = DefaultValueService.getInstance().getAvailableCountries().stream()
+                .filter(c -> c.getISOCode().equals(iso)).findFirst().get();
+        analysis = ProjectManager.getInstance().createAnalysis(country);
+        onEdt(() -> app.openAnalysis(analysis));
+        return country;
+    }
+
+    private Component selectTab(String titleKey) {
+        JTabbedPane tabs = findFirst(frameContent(), JTabbedPane.class);
+        tabs.setSelectedIndex(tabs.indexOfTab(Messages.getString(titleKey)));
+        return tabs.getSelectedComponent();
+    }
+
+    /** The sum of the chart rows of the column, in the chart below the component that has it. */
+    private static double chartColumnSum(Component component, Comparable<?> columnKey) {
+        for (ChartPanel chart : findAll(component, ChartPanel.class)) {
+            CategoryDataset dataset = (CategoryDataset) chart.getChart().getCategoryPlot().getDataset();
+            if (dataset.getColumnKeys().contains(columnKey)) {
+                double sum = 0;
+                for (int row = 0; row < dataset.getRowCount(); row++) {
+                    Number value = dataset.getValue(dataset.getRowKey(row), columnKey);
+                    sum += value == null ? 0 : value.doubleValue();
+                }
+                return sum;
+            }
+        }
+        throw new AssertionError("no chart shows " + columnKey);
+    }
+
+    private Component frameContent() {
+        return app.frame.getContentPane();
+    }
+}
