@@ -18,11 +18,14 @@ import zenlevio.ui.mainPanel.analysisView.results.reducedExposure.ReducedPopulat
 import zenlevio.ui.mainPanel.regionSelection.SingleCountrySelectionPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import net.gesundheitsforen.gui.components.controls.BasicButton;
@@ -100,6 +103,7 @@ public class ZenleVio {
 
     private void tabChanged() {
         if (selectedTab >= 0 && panels.get(selectedTab).getPanelType() == AnalysisPanelType.INPUT) {
+            stopCellEditing(panels.get(selectedTab));
             panels.get(selectedTab).updateModel();
         }
         selectedTab = tabs.getSelectedIndex();
@@ -109,6 +113,19 @@ public class ZenleVio {
         } else {
             panels.stream().filter(p -> p.getPanelType() == AnalysisPanelType.INPUT).forEach(AnalysisNavigationPanel::updateModel);
             panel.loadData(analysis, ProjectManager.getInstance().calculate(analysis));
+        }
+    }
+
+    /**
+     * Commits a table edit that the user has not finished, so that it is not lost when the tab is left.
+     */
+    private static void stopCellEditing(Container container) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JTable && ((JTable) component).isEditing()) {
+                ((JTable) component).getCellEditor().stopCellEditing();
+            } else if (component instanceof Container) {
+                stopCellEditing((Container) component);
+            }
         }
     }
 }

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -77,9 +78,12 @@ class ZenleVioTest {
         SingleCountryRegion country = openAnalysis("DEU");
         onEdt(() -> {
             JTable reductions = findFirst(selectTab("AnalysisView.Tab.EmissionReductions"), JTable.class);
-            for (int column = 1; column <= 4; column++) {
-                editCell(reductions, 0, column, column == 3 ? "100" : "0");
+            for (int column : new int[]{1, 2, 4}) {
+                editCell(reductions, 0, column, "0");
             }
+            // the NOx edit is left unfinished when the tab is changed
+            reductions.editCellAt(0, 3);
+            ((JTextField) reductions.getEditorComponent()).setText("100");
             JTable exposure = findFirst(selectTab("AnalysisView.Tab.ReducedExposure"), JTable.class);
             assertEquals(100 * country.getEmissionCoefficient(Pollutant.NOX),
                     ((Number) exposure.getValueAt(0, exposure.getColumnCount() - 1)).doubleValue(), 1e-9);
