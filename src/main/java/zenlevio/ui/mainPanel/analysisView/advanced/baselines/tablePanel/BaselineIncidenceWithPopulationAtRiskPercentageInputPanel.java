@@ -1,7 +1,5 @@
 package zenlevio.ui.mainPanel.analysisView.advanced.baselines.tablePanel;
 
-import zenlevio.ui.i18n.MessageFormat;
-import zenlevio.ui.i18n.Messages;
 import zenlevio.ui.mainPanel.analysisView.advanced.baselines.seletionPanel.BaselinesPerPopAtRiskSelectionPanel;
 import zenlevio.ui.mainPanel.analysisView.advanced.baselines.tableModel.BaselineInputTableModel;
 import zenlevio.ui.mainPanel.analysisView.advanced.baselines.tableModel.BaselinePerPersonsAtRiskTableModel;
@@ -105,27 +103,15 @@ public class BaselineIncidenceWithPopulationAtRiskPercentageInputPanel extends B
                 objectsToRemove.add(parsedLine);
             }
         }
-        String warningMessage = "";
-        if (numberOfNegativeValuesFound == 1) {
-            warningMessage += "\n" + Messages.getString("SimpleBaselineDataImporter.ErrorMessage.Negative.OneLine");
-        } else if (numberOfNegativeValuesFound > 1) {
-            warningMessage += "\n" + MessageFormat.format(Messages.getString("SimpleBaselineDataImporter.ErrorMessage.Negative"),
-                    numberOfNegativeValuesFound);
-        }
-        if (numberOfSharesAbove100Found > 0) {
-            warningMessage += "\n" + MessageFormat.format(Messages.getString("BaselineInputTablePanel.Import.SharesAbove100"),
-                    numberOfSharesAbove100Found);
-        }
         parsedImportFile.removeAll(objectsToRemove);
-        return warningMessage;
+        return getImportWarning(numberOfNegativeValuesFound, numberOfSharesAbove100Found);
     }
 
     @Override
     protected Map<SingleCountryRegion, BaselineIncidence> generateImportedBaselines(List<Object[]> parsedImportFile) {
         Map<SingleCountryRegion, BaselineIncidence> result = new HashMap<>();
         for (Object[] parsedLine : parsedImportFile) {
-            String iso = (String) parsedLine[0];
-            SingleCountryRegion country = selectedCountries.stream().filter(c -> c.getISOCode().equalsIgnoreCase(iso)).findFirst().get();
+            SingleCountryRegion country = getCountryInAnalysis((String) parsedLine[0]);
             double baseline = (Double) parsedLine[BASELINE_COLUMN_INDEX];
             double share = (Double) parsedLine[SHARE_COLUMN_INDEX] / PERCENTAGE_VALUE;
             result.put(country, new BaselineIncidenceWithPopulationAtRiskPercentage(hep.getIncidenceUnit(), baseline, share));

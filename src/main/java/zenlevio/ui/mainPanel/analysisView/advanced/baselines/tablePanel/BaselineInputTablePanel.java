@@ -170,7 +170,7 @@ public abstract class BaselineInputTablePanel extends JXPanel {
             if (Arrays.asList(parsedLine).contains(null)) {
                 unreadableLines++;
                 iterator.remove();
-            } else if (selectedCountries.stream().noneMatch(c -> c.getISOCode().equalsIgnoreCase((String) parsedLine[0]))) {
+            } else if (getCountryInAnalysis((String) parsedLine[0]) == null) {
                 unknownCountryLines++;
                 iterator.remove();
             }
@@ -192,6 +192,29 @@ public abstract class BaselineInputTablePanel extends JXPanel {
         }
 
         return generateImportedBaselines(parsedImportFile);
+    }
+
+    /**
+     * @return the analysis' country with the ISO code (case ignored), null if there is none
+     */
+    protected SingleCountryRegion getCountryInAnalysis(String iso) {
+        return selectedCountries.stream().filter(c -> c.getISOCode().equalsIgnoreCase(iso)).findFirst().orElse(null);
+    }
+
+    /**
+     * @return the warning for the import lines dropped for a negative value or for a share above 100 %
+     */
+    protected static String getImportWarning(int negativeLines, int sharesAbove100Lines) {
+        String warningMessage = "";
+        if (negativeLines == 1) {
+            warningMessage += "\n" + Messages.getString("SimpleBaselineDataImporter.ErrorMessage.Negative.OneLine");
+        } else if (negativeLines > 1) {
+            warningMessage += "\n" + MessageFormat.format(Messages.getString("SimpleBaselineDataImporter.ErrorMessage.Negative"), negativeLines);
+        }
+        if (sharesAbove100Lines > 0) {
+            warningMessage += "\n" + MessageFormat.format(Messages.getString("BaselineInputTablePanel.Import.SharesAbove100"), sharesAbove100Lines);
+        }
+        return warningMessage;
     }
 
     /**
