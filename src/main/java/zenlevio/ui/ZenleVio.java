@@ -111,7 +111,6 @@ public class ZenleVio {
         if (panel.getPanelType() == AnalysisPanelType.INPUT) {
             panel.loadAnalysis(analysis);
         } else {
-            panels.stream().filter(p -> p.getPanelType() == AnalysisPanelType.INPUT).forEach(AnalysisNavigationPanel::updateModel);
             panel.loadData(analysis, ProjectManager.getInstance().calculate(analysis));
         }
     }

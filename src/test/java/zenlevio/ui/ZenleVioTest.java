@@ -1,13 +1,16 @@
 package zenlevio.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static zenlevio.ui.TestDialogs.editCell;
 import static zenlevio.ui.TestDialogs.findAll;
 import static zenlevio.ui.TestDialogs.findButton;
 import static zenlevio.ui.TestDialogs.findFirst;
 import static zenlevio.ui.TestDialogs.onEdt;
 
+import zenlevio.ui.i18n.MessageFormat;
 import zenlevio.ui.i18n.Messages;
 import zenlevio.ui.mainPanel.HeaderPanel;
 import zenlevio.ui.mainPanel.regionSelection.SingleNodeDepthSingleSelectionTree;
@@ -32,6 +35,8 @@ import org.who.zenlevio.model.analysis.ZenleVioAnalysis;
 import org.who.zenlevio.model.calculation.results.CalculationResult;
 import org.who.zenlevio.model.countries.SingleCountryRegion;
 import org.who.zenlevio.model.entities.HealthEndpoint;
+import org.who.zenlevio.model.entities.baselines.AgeGroupSpecificBaselineIncidence;
+import org.who.zenlevio.model.entities.demographics.QuinquennialAgeGroup;
 import org.who.zenlevio.model.enumerator.Confidence;
 import org.who.zenlevio.model.enumerator.Pollutant;
 import org.who.zenlevio.model.enumerator.PollutantConcentrationUnit;
@@ -41,6 +46,9 @@ import org.who.zenlevio.service.DefaultValueService;
  * The start and the result tabs, as the main window joins them.
  */
 class ZenleVioTest {
+
+    /** Column of the age group 65-69 in the demographics tables. */
+    private static final int COLUMN_65_69 = 14;
 
     private final ZenleVio app = new ZenleVio();
 
@@ -104,6 +112,40 @@ class ZenleVioTest {
     }
 
     @Test
+    void loweredDeathsLowerTheBaselineThatTheResultsUse() throws Exception {
+        SingleCountryRegion country = openAnalysis("POL");
+        HealthEndpoint naturalCauses = analysis.getCalcConfig().getHeps().stream()
+                .filter(h -> h.getName().equals("HealthEndPoint.MortNatCaus30Plus")).findFirst().get();
+        QuinquennialAgeGroup group65 = new QuinquennialAgeGroup(65, 69);
+        double lowered = naturalCauseBaseline(country, naturalCauses).getBaselineIncidence(group65) / 2;
+        double avoidedBefore = ProjectManager.getInstance().calculate(analysis).getHealthBenefitResults()
+                .getHealthBenefitResultsForRegionAndHealthEndpoint(country, naturalCauses, false).getConfidenceValue(Confidence.MEAN);
+        onEdt(() -> {
+            selectTab("AnalysisView.Tab.Baselines");
+            JTable deaths = findFirst(selectTab("AnalysisView.Tab.AllCauseMortality"), JTable.class);
+            double totalBefore = ((Number) deaths.getValueAt(0, 21)).doubleValue();
+            double deathsBefore = ((Number) deaths.getValueAt(0, COLUMN_65_69)).doubleValue();
+            editCell(deaths, 0, COLUMN_65_69, String.valueOf(lowered));
+            assertInstanceOf(Double.class, deaths.getModel().getValueAt(0, COLUMN_65_69));
+            assertEquals(totalBefore - deathsBefore + lowered, ((Number) deaths.getValueAt(0, 21)).doubleValue(), 1e-6);
+        });
+
+        var info = TestDialogs.answerNextDialog(Messages.getString("Global.Btn.OK"));
+        SwingUtilities.invokeLater(() -> selectTab("AnalysisView.Tab.HealthBenefits"));
+        assertEquals(MessageFormat.format(Messages.getString("DemographicsTab.Info.LoweredBaselines"), 1), info.get(15, TimeUnit.SECONDS));
+        onEdt(() -> { });
+
+        assertEquals(lowered, naturalCauseBaseline(country, naturalCauses).getBaselineIncidence(group65), 1e-9);
+        assertEquals(lowered, country.getDemographics2030().getAgeGroupWithMinAge(65).getAllCauseDeaths(), 1e-9);
+        onEdt(() -> {
+            double avoided = chartColumnSum(findFirst(frameContent(), JTabbedPane.class).getSelectedComponent(), naturalCauses.getShortName());
+            assertTrue(avoided < Math.round(avoidedBefore), avoided + " not below " + avoidedBefore);
+            assertEquals(Math.round(ProjectManager.getInstance().calculate(analysis).getHealthBenefitResults()
+                    .getHealthBenefitResultsForRegionAndHealthEndpoint(country, naturalCauses, false).getConfidenceValue(Confidence.MEAN)), avoided, 1e-9);
+        });
+    }
+
+    @Test
     void lifeYearsGainedTabShowsTheAgeGroupsAddingUpToTheTotal() throws Exception {
         SingleCountryRegion country = openAnalysis("POL");
         onEdt(() -> {
@@ -128,6 +170,10 @@ class ZenleVioTest {
                     .getBenefitForRegionAndHealthendPoint(country, mortality).getConfidanceItem(Confidence.MEAN)).doubleValue();
             assertEquals(benefit, chartColumnSum(tab, mortality.getShortName()), 1);
         });
+    }
+
+    private AgeGroupSpecificBaselineIncidence naturalCauseBaseline(SingleCountryRegion country, HealthEndpoint naturalCauses) {
+        return (AgeGroupSpecificBaselineIncidence) analysis.getCalcConfig().getBaselineIncidenceForCountryAndHealthEndpoint(country, naturalCauses);
     }
 
     private SingleCountryRegion openAnalysis(String iso) throws Exception {

@@ -82,7 +82,15 @@ public class DemographicVariableTablePanel extends AnalysisNavigationPanel imple
         BasicTable table = new BasicTable(tableModel, List.of(0));
         table.setSortable(false);
         table.setHorizontalScrollEnabled(true);
-        table.setDefaultEditor(Double.class, new PositiveDoubleCellEditor(new JTextField()));
+        table.setDefaultEditor(Double.class, new PositiveDoubleCellEditor(new JTextField()) {
+
+            private static final long serialVersionUID = 2871953526413021436L;
+
+            @Override
+            public Object getCellEditorValue() {
+                return Double.valueOf((String) super.getCellEditorValue());
+            }
+        });
         table.setDefaultRenderer(Double.class, new NumberFormatTableCellRenderer(ZenleVioNumberFormats.getInstance().getGlobalNumberFormatInteger()));
 
         BasicButton importButton = new BasicButton();

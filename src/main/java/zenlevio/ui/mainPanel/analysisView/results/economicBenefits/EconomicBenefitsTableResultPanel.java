@@ -95,6 +95,8 @@ public class EconomicBenefitsTableResultPanel extends JXPanel {
 		anHeader.setDefaultRenderer(new TableHeadRenderer());
 
 		setTableCellRenderer();
+		table.setHorizontalScrollEnabled(true);
+		table.packAll();
 
 		revalidate();
 		repaint();

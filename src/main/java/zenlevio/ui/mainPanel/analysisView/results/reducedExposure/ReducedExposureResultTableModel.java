@@ -41,6 +41,11 @@ public abstract class ReducedExposureResultTableModel extends DefaultTableModel 
     }
 
     @Override
+    public Class<?> getColumnClass(int columnIndex) {
+        return columnIndex == 0 ? String.class : Double.class;
+    }
+
+    @Override
     public boolean isCellEditable(int row, int column) {
         return false;
     }

@@ -1,7 +1,6 @@
 package zenlevio.ui.mainPanel.analysisView.advanced.demographics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static zenlevio.ui.TestDialogs.editCell;
 import static zenlevio.ui.TestDialogs.findButton;
 import static zenlevio.ui.TestDialogs.findFirst;
 import static zenlevio.ui.TestDialogs.onEdt;
@@ -26,9 +25,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.who.zenlevio.ProjectManager;
 import org.who.zenlevio.model.analysis.ZenleVioAnalysis;
 import org.who.zenlevio.model.countries.SingleCountryRegion;
-import org.who.zenlevio.model.entities.HealthEndpoint;
-import org.who.zenlevio.model.entities.baselines.AgeGroupSpecificBaselineIncidence;
-import org.who.zenlevio.model.entities.demographics.QuinquennialAgeGroup;
 import org.who.zenlevio.model.enumerator.DemographicVariable;
 import org.who.zenlevio.service.DefaultValueService;
 
@@ -54,31 +50,6 @@ class DemographicVariableTablePanelTest {
             panel.loadAnalysis(analysis);
             table = findFirst(panel, JTable.class);
         });
-    }
-
-    @Test
-    void loweringDeathsUpdatesTheTotalAndLowersTheBaselineWithADialog() throws Exception {
-        HealthEndpoint naturalCauses = analysis.getCalcConfig().getHeps().stream()
-                .filter(h -> h.getName().equals("HealthEndPoint.MortNatCaus30Plus")).findFirst().get();
-        AgeGroupSpecificBaselineIncidence baseline = (AgeGroupSpecificBaselineIncidence) analysis.getCalcConfig()
-                .getBaselineIncidenceForCountryAndHealthEndpoint(country, naturalCauses);
-        QuinquennialAgeGroup group30 = new QuinquennialAgeGroup(30, 34);
-        double lowered = baseline.getBaselineIncidence(group30) / 2;
-        double[] totalBefore = new double[1];
-        onEdt(() -> {
-            totalBefore[0] = ((Number) table.getValueAt(0, 21)).doubleValue();
-            double deathsBefore = ((Number) table.getValueAt(0, COLUMN_30_34)).doubleValue();
-            editCell(table, 0, COLUMN_30_34, String.valueOf(lowered));
-            assertEquals(totalBefore[0] - deathsBefore + lowered, ((Number) table.getValueAt(0, 21)).doubleValue(), 1e-6);
-        });
-
-        CompletableFuture<String> info = TestDialogs.answerNextDialog(Messages.getString("Global.Btn.OK"));
-        SwingUtilities.invokeLater(panel::updateModel);
-        assertEquals(MessageFormat.format(Messages.getString("DemographicsTab.Info.LoweredBaselines"), 1), info.get(15, TimeUnit.SECONDS));
-        onEdt(() -> { });
-
-        assertEquals(lowered, baseline.getBaselineIncidence(group30), 1e-9);
-        assertEquals(lowered, country.getDemographics2030().getAgeGroupWithMinAge(30).getAllCauseDeaths(), 1e-9);
     }
 
     @Test

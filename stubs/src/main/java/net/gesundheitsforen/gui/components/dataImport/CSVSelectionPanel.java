@@ -7,7 +7,7 @@ package net.gesundheitsforen.gui.components.dataImport;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -74,7 +74,8 @@ public abstract class CSVSelectionPanel extends JXPanel {
         info.setText(infoText);
         add(info, CC.xy(1, 1));
 
-        JPanel columns = new JPanel(new FlowLayout(FlowLayout.LEFT, 3, 0));
+        // one label a line: a row of them would wrap beyond the height of its layout row
+        JPanel columns = new JPanel(new GridLayout(0, 1, 0, 3));
         columns.setOpaque(false);
         for (int i = 0; i < this.columnNames.size(); i++) {
             JLabel column = new JLabel(this.columnNames.get(i));

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.JTableHeader;
@@ -241,7 +242,8 @@ public class AgeGroupSpecificBaselineIncidenceInputPanel extends BaselineInputTa
 	public void subPanelPropertyChanged(SubPanelChangeEvent subPanelChangeEvent) {
 		if(subPanelChangeEvent.getOriginSubPanel().equals(SubPanelOfOrigin.AgeGroupSpecificBaselineInputTableModel)
 				&& subPanelChangeEvent.getChangeProperty().equals(SubPanelChangeProperty.ShowInfoDialog)) {
-			DialogHelper.showInfoDialog(this, Messages.getString("AgeGroupSpecificBaselineInputTableModel.Info.Dialog"));			
+			// shown once the edit is committed: the dialog's focus change would otherwise commit the uncapped value again
+			SwingUtilities.invokeLater(() -> DialogHelper.showInfoDialog(this, Messages.getString("AgeGroupSpecificBaselineInputTableModel.Info.Dialog")));
 		} 
 		
 	}
