@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -37,6 +38,7 @@ public class MessageFilesEditor
     catch (MissingResourceException e)
     {
       RESOURCE_BUNDLE_EN = null;
+      throw e;
     }
     // For EN and LOC
     List<String> missing_keys = findKeysInLocaleThatAreNotInLocale(bundleName, Locale.ENGLISH, locale);
@@ -48,9 +50,9 @@ public class MessageFilesEditor
     
     Collections.sort(missing_keys); 
     // Create file missing_translations_XX.txt
-    File missingFile = new File("resources/missing_translations"+"_"+locale.getCountry()+".txt");
+    File missingFile = new File("resources/missing_translations"+"_"+locale.getLanguage()+".txt");
     FileOutputStream fos = new FileOutputStream(missingFile);
-    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
+    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
     // Copy keys lacking information from EN File we use ResourceBundleControlUTF8 for it so we can read properly the accents  
     bw.write(missing_keys.get(0) + "=" + RESOURCE_BUNDLE_EN.getString(missing_keys.get(0)));;
     bw.newLine();
@@ -76,9 +78,9 @@ public class MessageFilesEditor
   // Reads the property file of the locale, reorders its content alphabetically and writes it to an output file.
   private static void reOrderMessageFiles(String bundleName, Locale locale) throws IOException
   {
-    File reorderedFile = new File("resources/reorderedFile"+locale.getCountry()+".txt");
+    File reorderedFile = new File("resources/reorderedFile"+locale.getLanguage()+".txt");
     FileOutputStream fos = new FileOutputStream(reorderedFile);
-    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
+    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
     ResourceBundle resourceBundle = null;
     try
     {
@@ -87,6 +89,7 @@ public class MessageFilesEditor
     catch (MissingResourceException e)
     {
       resourceBundle = null;
+      throw e;
     }
     List<String> keys = new ArrayList();
     Enumeration<String> enum_keys = resourceBundle.getKeys();
@@ -130,6 +133,7 @@ public class MessageFilesEditor
     {
       sourceBundle = null;
       targetBundle = null;
+      throw e;
     }    
     List<String> keys = new ArrayList<String>();
     Enumeration<String> enum_keys = sourceBundle.getKeys();
