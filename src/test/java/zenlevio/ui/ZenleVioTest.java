@@ -13,24 +13,31 @@ import static zenlevio.ui.TestDialogs.onEdt;
 import zenlevio.ui.i18n.MessageFormat;
 import zenlevio.ui.i18n.Messages;
 import zenlevio.ui.mainPanel.HeaderPanel;
+import zenlevio.ui.mainPanel.analysisView.results.healthBenefits.HealthBenefitsTableModel;
+import zenlevio.ui.mainPanel.analysisView.results.healthBenefits.HealthBenefitsTableResultPanel;
 import zenlevio.ui.mainPanel.regionSelection.SingleNodeDepthSingleSelectionTree;
 
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.Currency;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.axis.NumberAxis;
 import org.jfree.data.category.CategoryDataset;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.who.zenlevio.ProjectManager;
+import org.who.zenlevio.ZenleVioConfig;
 import org.who.zenlevio.model.analysis.ZenleVioAnalysis;
 import org.who.zenlevio.model.calculation.results.CalculationResult;
 import org.who.zenlevio.model.countries.SingleCountryRegion;
@@ -95,6 +102,32 @@ class ZenleVioTest {
             JTable exposure = findFirst(selectTab("AnalysisView.Tab.ReducedExposure"), JTable.class);
             assertEquals(100 * country.getEmissionCoefficient(Pollutant.NOX),
                     ((Number) exposure.getValueAt(0, exposure.getColumnCount() - 1)).doubleValue(), 1e-9);
+        });
+    }
+
+    @Test
+    void editingACellStartsFromItsValue() throws Exception {
+        openAnalysis("DEU");
+        onEdt(() -> {
+            JTable reductions = findFirst(selectTab("AnalysisView.Tab.EmissionReductions"), JTable.class);
+            editCell(reductions, 0, 1, "12345.5");
+            reductions.editCellAt(0, 1);
+            assertEquals("12345.5", ((JTextField) reductions.getEditorComponent()).getText());
+            assertTrue(reductions.getCellEditor().stopCellEditing());
+            assertEquals(12345.5, ((Number) reductions.getValueAt(0, 1)).doubleValue(), 1e-9);
+        });
+    }
+
+    @Test
+    void healthBenefitsTableWithoutAResultStaysEmpty() throws Exception {
+        analysis = ProjectManager.getInstance().createAnalysis(DefaultValueService.getInstance().getAvailableCountries().iterator().next());
+        onEdt(() -> {
+            HealthBenefitsTableResultPanel table = new HealthBenefitsTableResultPanel();
+            table.loadData(analysis, null, Confidence.MEAN, false);
+            assertEquals(0, findFirst(table, JTable.class).getRowCount());
+            HealthBenefitsTableModel model = new HealthBenefitsTableModel();
+            model.loadResults(null, null, Confidence.MEAN, false);
+            assertEquals(0, model.getRowCount());
         });
     }
 
@@ -170,6 +203,25 @@ class ZenleVioTest {
                     .getBenefitForRegionAndHealthendPoint(country, mortality).getConfidanceItem(Confidence.MEAN)).doubleValue();
             assertEquals(benefit, chartColumnSum(tab, mortality.getShortName()), 1);
         });
+    }
+
+    @Test
+    void economicBenefitsAreShownInTheConfiguredCurrency() throws Exception {
+        Field currency = ZenleVioConfig.class.getDeclaredField("startCurrency");
+        currency.setAccessible(true);
+        currency.set(ProjectManager.getInstance().getZenlevioConfig(), "EUR");
+        try {
+            openAnalysis("DEU");
+            onEdt(() -> {
+                NumberAxis axis = (NumberAxis) findFirst(selectTab("AnalysisView.Tab.EconomicBenefits"), ChartPanel.class)
+                        .getChart().getCategoryPlot().getRangeAxis();
+                assertTrue(axis.getNumberFormatOverride().format(1).contains(Currency.getInstance("EUR").getSymbol()));
+                assertTrue(findAll(selectTab("AnalysisView.Tab.Economics"), JLabel.class).stream()
+                        .anyMatch(label -> Currency.getInstance("EUR").getDisplayName().equals(label.getText())));
+            });
+        } finally {
+            currency.set(ProjectManager.getInstance().getZenlevioConfig(), "USD");
+        }
     }
 
     private AgeGroupSpecificBaselineIncidence naturalCauseBaseline(SingleCountryRegion country, HealthEndpoint naturalCauses) {

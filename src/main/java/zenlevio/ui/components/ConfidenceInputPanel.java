@@ -425,7 +425,7 @@ public class ConfidenceInputPanel extends JXPanel {
 
 			flag = false;
 		}
-		if (highTF.isEditable()
+		if (highTF.isEnabled()
 				&& (!highTF.isInputValid() || (!ignoreCentralValue && highTF
 						.parseText() < valueTF.parseText()))) {
 			valueTF.setValidationState(ValidationState.ERROR,
@@ -437,7 +437,7 @@ public class ConfidenceInputPanel extends JXPanel {
 
 		if(ignoreCentralValue
 				&& lowTF.isEnabled()
-				&& highTF.isEditable()
+				&& highTF.isEnabled()
 				&& (!lowTF.isInputValid() ||!highTF.isInputValid() ||
 						highTF.parseText() < lowTF.parseText())) {
 			lowTF.setValidationState(ValidationState.ERROR,

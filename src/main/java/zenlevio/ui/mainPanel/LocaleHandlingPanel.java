@@ -24,6 +24,7 @@ import net.gesundheitsforen.gui.components.controls.BasicComboBox;
 import net.gesundheitsforen.gui.components.controls.BasicIcon;
 import net.gesundheitsforen.gui.components.globalSettings.GlobalColorSettings;
 import net.gesundheitsforen.gui.components.globalSettings.GlobalFontSettings;
+import net.gesundheitsforen.gui.components.util.DialogHelper;
 
 import org.who.zenlevio.ZenleVioConfig;
 import org.who.zenlevio.ProjectManager;
@@ -95,6 +96,7 @@ public class LocaleHandlingPanel extends JPanel{
 						cfg.save(new File(ZenleVioConfig.CONFIGFILEPATH));
 					} catch (JAXBException e1) {
 						e1.printStackTrace();
+						DialogHelper.showAlertDialog(LocaleHandlingPanel.this, Messages.getString("AirQualityDataInputTab.AlertDlg.UnexpectErr"), e1.getMessage(), e1);
 					}
 				}
 			}

@@ -3,6 +3,8 @@ package zenlevio.ui.util.cellEditors;
 import java.awt.Color;
 import java.awt.Component;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
@@ -26,6 +28,9 @@ public abstract class DoubleTableCellEditor extends DefaultCellEditor
 		this.textField = textField;
 		format = new DecimalFormat();
 		format.setMaximumFractionDigits(4);
+		// the text as stopCellEditing reads it back
+		format.setGroupingUsed(false);
+		format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
 		this.textField.setHorizontalAlignment(JTextField.RIGHT);
 	}
 
@@ -55,8 +60,11 @@ public abstract class DoubleTableCellEditor extends DefaultCellEditor
 		this.textField.setBorder(black);
 		if(value instanceof Double)
 		{
-			return super.getTableCellEditorComponent(table, null,
+			Component editor = super.getTableCellEditorComponent(table, format.format(value),
 	                isSelected, row, column);
+			// selected, so that typing into the cell replaces the value
+			this.textField.selectAll();
+			return editor;
 		}
         return super.getTableCellEditorComponent(table, value,
                 isSelected, row, column);

@@ -352,7 +352,7 @@ public abstract class ResultsPanelSwitch extends AnalysisNavigationPanel impleme
          this.upperConfidenceToggleButton.setVisible(true);
          this.absoluteValuesButton.setVisible(true);
          this.ratesButton.setVisible(true);
-         this.regionSelectionPanel.setVisible(true);
+         this.regionSelectionPanel.setVisible(this.analysis.getConsideredRegionsForAnalysis().getCountries().size() > 1);
       }
    }
 }

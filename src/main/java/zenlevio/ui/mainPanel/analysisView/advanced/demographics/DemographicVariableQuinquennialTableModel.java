@@ -214,7 +214,7 @@ public class DemographicVariableQuinquennialTableModel extends DefaultTableModel
     @Override
     public void setValueAt(Object aValue, int row, int column) {
         if (aValue != null) {
-            if (column >= 1 || column <= 20) {
+            if (column >= 1 && column <= 20) {
                 if (aValue instanceof Double) {
                     Double value = (Double) aValue;
                     if (value < 0) {

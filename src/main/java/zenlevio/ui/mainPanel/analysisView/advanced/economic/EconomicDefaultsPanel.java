@@ -23,7 +23,6 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Currency;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -118,7 +117,7 @@ public class EconomicDefaultsPanel extends AnalysisNavigationPanel implements Su
         layout.insertRow(layout.getRowCount(), RowSpec.decode("5px"));
         layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref"));
         this.add(new BasicLabel(Messages.getString("EconomicsDefaultPanel.Label.Currency")), CC.xy(2, layout.getRowCount() - 1));
-        this.add(new BasicLabel(Currency.getInstance("USD").getDisplayName()), CC.xyw(4, layout.getRowCount() - 1, 3));
+        this.add(new BasicLabel(ProjectManager.getInstance().getZenlevioConfig().getStartCurrency().getDisplayName()), CC.xyw(4, layout.getRowCount() - 1, 3));
 
         layout.insertRow(layout.getRowCount(), RowSpec.decode("10px"));
         layout.insertRow(layout.getRowCount(), RowSpec.decode("fill:pref"));

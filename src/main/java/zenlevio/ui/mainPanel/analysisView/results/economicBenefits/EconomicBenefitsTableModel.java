@@ -46,7 +46,7 @@ public class EconomicBenefitsTableModel extends DefaultTableModel implements Res
 
 		resetModel();
 
-		healthEndpoints = new ArrayList<>(analysis.getCalcConfig().getHeps());
+		healthEndpoints = analysis == null ? new ArrayList<>() : new ArrayList<>(analysis.getCalcConfig().getHeps());
 
 		// morbidity endpoints first, then by age group
 		healthEndpoints.sort(new Comparator<HealthEndpoint>() {

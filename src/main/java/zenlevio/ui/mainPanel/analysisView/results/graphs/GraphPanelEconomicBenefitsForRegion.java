@@ -13,7 +13,6 @@ import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Currency;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,6 +39,7 @@ import org.jfree.chart.ui.TextAnchor;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.general.Dataset;
+import org.who.zenlevio.ProjectManager;
 import org.who.zenlevio.model.analysis.ZenleVioAnalysis;
 import org.who.zenlevio.model.calculation.results.CalculationResult;
 import org.who.zenlevio.model.calculation.results.ConcentrationChangePM25;
@@ -67,11 +67,11 @@ public class GraphPanelEconomicBenefitsForRegion extends AbstractGraphPanelWithV
 	private final SeriesKey totalAreaEmissionKey = new SeriesKey(0, Messages.getString("GraphPanel.Legend.Total"));
 	private final SeriesKey nationalAreaEmissionKey = new SeriesKey(1, Messages.getString("GraphPanel.Legend.National"));
 
-	private static final NumberFormat currencyNumberFormat = ZenleVioNumberFormats.getInstance()
-			.getRoundedUpGlobalNumberFormatWithCurrency(3, true, Currency.getInstance("USD"));
+	private final NumberFormat currencyNumberFormat = ZenleVioNumberFormats.getInstance()
+			.getRoundedUpGlobalNumberFormatWithCurrency(3, true, ProjectManager.getInstance().getZenlevioConfig().getStartCurrency());
 
-	private static final NumberFormat axisNumberFormat = ZenleVioNumberFormats.getInstance()
-			.getGlobalNumberFormatWithCurrency(0, true, Currency.getInstance("USD"), true);
+	private final NumberFormat axisNumberFormat = ZenleVioNumberFormats.getInstance()
+			.getGlobalNumberFormatWithCurrency(0, true, ProjectManager.getInstance().getZenlevioConfig().getStartCurrency(), true);
 
 	/**
 	 * Create a new GraphPanel.
@@ -128,9 +128,13 @@ public class GraphPanelEconomicBenefitsForRegion extends AbstractGraphPanelWithV
 
 				final ConcentrationChangePM25 cPm25 = calculationResult.getConcentrationChanges();
 
-				final double nationalFactor = cPm25.getPM25NationalConcentrationChange(region.getISOCode())
+				double nationalFactor = cPm25.getPM25NationalConcentrationChange(region.getISOCode())
 						.getValueInUnit(PollutantConcentrationUnit.MGM3)
 						/ cPm25.getPM25ConcentrationChange(region.getISOCode()).getValueInUnit(PollutantConcentrationUnit.MGM3);
+				if (!Double.isFinite(nationalFactor)) {
+					// no concentration change in the region, hence no benefit to split
+					nationalFactor = 1.0;
+				}
 				if (nationalFactor == 1.0) {
 					nationalEmissionFactorIsOne = true;
 				}

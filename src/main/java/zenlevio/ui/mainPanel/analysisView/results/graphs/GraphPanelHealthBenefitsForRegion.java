@@ -105,6 +105,10 @@ public class GraphPanelHealthBenefitsForRegion
                 .getValueInUnit(PollutantConcentrationUnit.MGM3);
         nationalEmissionFactor /= cPm25.getPM25ConcentrationChange(region.getISOCode())
                 .getValueInUnit(PollutantConcentrationUnit.MGM3);
+        if (!Double.isFinite(nationalEmissionFactor)) {
+            // no concentration change in the region, hence no benefit to split
+            nationalEmissionFactor = 1;
+        }
 
         nationalEmissionFactorIsOne = nationalEmissionFactor == 1;
 

@@ -236,6 +236,7 @@ public class HealthBenefitsResultsPanel extends ResultsPanel {
 		analysis = null;
 		calculationResults = null;
 		tableResultsPanel.resetModel();
+		graphPanelMortality.resetModel();
 		graphPanelMorbidity.resetModel();
 	}
 

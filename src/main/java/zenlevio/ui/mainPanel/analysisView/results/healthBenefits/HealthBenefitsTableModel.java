@@ -45,7 +45,7 @@ public class HealthBenefitsTableModel extends DefaultTableModel implements Resul
 	public void loadResults(ZenleVioAnalysis analysis, CalculationResult results, Confidence confidence,
 			boolean resultsAsRates) {
 		resetModel();
-		healthEndpoints = new ArrayList<>(analysis.getCalcConfig().getHeps());
+		healthEndpoints = analysis == null ? new ArrayList<>() : new ArrayList<>(analysis.getCalcConfig().getHeps());
 
 		healthEndpoints.sort(new Comparator<HealthEndpoint>() {
 
@@ -88,7 +88,7 @@ public class HealthBenefitsTableModel extends DefaultTableModel implements Resul
 
 	@Override
 	public void resetModel() {
-		healthEndpoints = null;
+		healthEndpoints = new ArrayList<>();
 		for (int i = getRowCount() - 1; i >= 0; i--) {
 			removeRow(i);
 		}

@@ -147,6 +147,16 @@ class BaselinesInputPanelTest {
         assertEquals(allCauseDeaths, ((Number) shownTable().getValueAt(0, 1)).doubleValue(), 1e-9);
     }
 
+    @Test
+    void aTableModelResetForLackOfBaselinesShowsThemOnTheNextLoad() {
+        HealthEndpoint simple = endpointOfKind(BaselineType.SIMPLE);
+        SimpleBaselineTableModel model = new SimpleBaselineTableModel(simple);
+        model.loadBaselines(null);
+        model.loadBaselines(analysis);
+        assertEquals(((SimpleBaselineIncidence) baseline(simple)).getBaselineValue(),
+                ((SimpleBaselineIncidence) model.getValues().get(country)).getBaselineValue(), 1e-9);
+    }
+
     private HealthEndpoint endpointOfKind(BaselineType type) {
         return analysis.getCalcConfig().getHeps().stream().filter(h -> h.getBaselineType() == type).findFirst().get();
     }

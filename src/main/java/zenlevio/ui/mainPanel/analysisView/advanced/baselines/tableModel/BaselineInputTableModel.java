@@ -90,7 +90,6 @@ public abstract class BaselineInputTableModel extends DefaultTableModel {
 	 * Reset all model's values
 	 */
 	public void resetModel() {
-		hep = null;
 		countries = null;
 		removeAllRows();
 	}

@@ -205,7 +205,7 @@ public class AgeGroupSpecificBaselineIncidenceInputPanel extends BaselineInputTa
 		for (int i = 1; i < tableModel.getColumnCount() - 2; i++) {
 			ageGroupsCG.add(columnModel.getColumn(i));
 		}
-		ColumnGroup addedHeadersCG = new ColumnGroup(Messages.getString("AgeGroupSpecificBaselineIncidenceInputPanel.GroupedHeader.AgeGroups"));
+		ColumnGroup addedHeadersCG = new ColumnGroup(Messages.getString("AgeGroupSpecificBaselineIncidenceInputPanel.GroupedHeader.AllAges"));
 		for (int i = tableModel.getColumnCount()-2; i < tableModel.getColumnCount(); i++) {
 			addedHeadersCG.add(columnModel.getColumn(i));
 		}
