@@ -184,7 +184,7 @@ class ZenleVioTest {
         onEdt(() -> {
             Component tab = selectTab("AnalysisView.Tab.LifeYearsGained");
             double total = ProjectManager.getInstance().calculate(analysis).getHealthBenefitResults().getLifeYearsGained(country).getValue();
-            CategoryDataset dataset = (CategoryDataset) findFirst(tab, ChartPanel.class).getChart().getCategoryPlot().getDataset();
+            CategoryDataset dataset = findFirst(tab, ChartPanel.class).getChart().getCategoryPlot().getDataset();
             double sum = 0;
             for (int column = 0; column < dataset.getColumnCount(); column++) {
                 sum += chartColumnSum(tab, dataset.getColumnKey(column));
@@ -245,7 +245,7 @@ class ZenleVioTest {
     /** The sum of the chart rows of the column, in the chart below the component that has it. */
     private static double chartColumnSum(Component component, Comparable<?> columnKey) {
         for (ChartPanel chart : findAll(component, ChartPanel.class)) {
-            CategoryDataset dataset = (CategoryDataset) chart.getChart().getCategoryPlot().getDataset();
+            CategoryDataset dataset = chart.getChart().getCategoryPlot().getDataset();
             if (dataset.getColumnKeys().contains(columnKey)) {
                 double sum = 0;
                 for (int row = 0; row < dataset.getRowCount(); row++) {

@@ -17,7 +17,6 @@ import java.util.stream.Collectors;
 import javax.swing.table.DefaultTableModel;
 
 import org.who.zenlevio.model.analysis.ZenleVioAnalysis;
-import org.who.zenlevio.model.countries.Region;
 import org.who.zenlevio.model.countries.SingleCountryRegion;
 import org.who.zenlevio.model.entities.HealthEndpoint;
 import org.who.zenlevio.model.entities.baselines.AgeGroupSpecificBaselineIncidence;
@@ -146,7 +145,7 @@ public class DemographicVariableQuinquennialTableModel extends DefaultTableModel
         for (int j = 1; j <= 20; j++) {
             aggregatedValue += Double.valueOf(selectedRow.get(j).toString());
         }
-        double totalPop = ((Region) analysis.getConsideredRegionsForAnalysis().getRegions(false).get(rowIndex)).
+        double totalPop = analysis.getConsideredRegionsForAnalysis().getRegions(false).get(rowIndex).
                 getDemographics2030().getAllPop();
         if (getPer100KPopulationColumnIndex() != null) {
             if (totalPop == 0) {
@@ -166,7 +165,7 @@ public class DemographicVariableQuinquennialTableModel extends DefaultTableModel
                 .filter(hep -> hep.getName().equals("HealthEndPoint.MortNatCaus30Plus")).findFirst();
         if (hepOpt.isPresent()) {
             AgeGroupSpecificBaselineIncidence baselines =
-                    (AgeGroupSpecificBaselineIncidence) (Object) analysis.getCalcConfig().getBaselineIncidenceForCountryAndHealthEndpoint(
+                    (AgeGroupSpecificBaselineIncidence) analysis.getCalcConfig().getBaselineIncidenceForCountryAndHealthEndpoint(
                             country, hepOpt.get());
             List<QuinquennialAgeGroup> ageGroups = country.getDemographics2030().getAgeGroups();
             ageGroups.sort(new Comparator<AgeGroup>() {

@@ -19,10 +19,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -349,7 +347,7 @@ public class EconomicDefaultsPanel extends AnalysisNavigationPanel implements Su
         if (analysis.getAnalysisType().equals(AnalysisType.SINGLE_COUNTRY)) {
             countryComboBox.setVisible(false);
             regionLabel.setText(Messages.getString("CRFInputTab.Label.Region") + " "
-                    + ((Region) analysis.getConsideredRegionsForAnalysis().getRegions(false).get(0)).toString());
+                    + analysis.getConsideredRegionsForAnalysis().getRegions(false).get(0).toString());
 
         }
         else {
@@ -400,12 +398,12 @@ public class EconomicDefaultsPanel extends AnalysisNavigationPanel implements Su
     public void updateModel() {
         if (isConfigValid()) {
             EconomicCalculationConfiguration economicCalcConfig = analysis.getEconomicCalculationConfiguration();
-            economicCalcConfig.setDiscountRate((Double) discountTextField.parseText() / 100.0);
+            economicCalcConfig.setDiscountRate(discountTextField.parseText() / 100.0);
             economicCalcConfig.setEconomicCostDistributionType((EconomicCostDistributionType) costDistributionComboBox.getSelectedItem());
             economicCalcConfig.setCostDistrubutionParameters(unitCostDistributionParameterPanel.getCostDistributionParameters(),
                     (SingleCountryRegion) countryComboBox.getSelectedItem(), (UnitHealthCostType) unitCostTypeComboBox.getSelectedItem());
 
-            economicCalcConfig.recalculateUnitCosts(analysis.getConsideredRegionsForAnalysis().getCountries(), (Collection) analysis.getCalcConfig()
+            economicCalcConfig.recalculateUnitCosts(analysis.getConsideredRegionsForAnalysis().getCountries(), analysis.getCalcConfig()
                     .getHeps().stream().sorted(new HealthEndpointComparator()).map(HealthEndpoint::getUnitCostType).distinct()
                     .collect(Collectors.toList()));
             plrTablePanel.updateModel();
@@ -484,8 +482,8 @@ public class EconomicDefaultsPanel extends AnalysisNavigationPanel implements Su
             ConfidenceBigDecimal costConfidenceValue = analysis.getEconomicCalculationConfiguration().getCalculatedUnitCost(
                     (SingleCountryRegion) countryComboBox.getSelectedItem(), (UnitHealthCostType) unitCostTypeComboBox.getSelectedItem());
 
-            unitCostsPreviewPanel.setValues((BigDecimal) costConfidenceValue.getConfidenceLow(), (BigDecimal) costConfidenceValue.getValue(),
-                    (BigDecimal) costConfidenceValue.getConfidenceHigh());
+            unitCostsPreviewPanel.setValues(costConfidenceValue.getConfidenceLow(), costConfidenceValue.getValue(),
+                    costConfidenceValue.getConfidenceHigh());
         }
         else {
             unitCostsPreviewPanel.resetValues();

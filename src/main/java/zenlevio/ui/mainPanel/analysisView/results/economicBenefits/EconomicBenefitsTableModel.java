@@ -82,7 +82,7 @@ public class EconomicBenefitsTableModel extends DefaultTableModel implements Res
 
 				for (HealthEndpoint hep : healthEndpoints) {
 
-					BigDecimal benefitForRegionAndHep = (BigDecimal) economicBenefitsForRegion.get(hep).getConfidanceItem(confidence);
+					BigDecimal benefitForRegionAndHep = economicBenefitsForRegion.get(hep).getConfidanceItem(confidence);
 					rowValues[i] = benefitForRegionAndHep;
 
 					if (hep.isMorbidityHEP()) {

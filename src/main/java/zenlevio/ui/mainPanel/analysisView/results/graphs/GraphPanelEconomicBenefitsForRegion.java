@@ -122,7 +122,7 @@ public class GraphPanelEconomicBenefitsForRegion extends AbstractGraphPanelWithV
 		final List<HealthEndpoint> orderedHEPs = new ArrayList<>(heps);
 		orderedHEPs.sort(new HealthEndpointComparatorCustom());
 		for (final HealthEndpoint healthEndpoint : orderedHEPs) {
-			final BigDecimal totalBenefit = (BigDecimal) calculationResult.getEconomicBenefitResults()
+			final BigDecimal totalBenefit = calculationResult.getEconomicBenefitResults()
 					.getBenefitForRegionAndHealthendPoint(region, healthEndpoint).getConfidanceItem(confidence);
 			if (checkIfMultipleResultsNeeded(region, analysis)) {
 

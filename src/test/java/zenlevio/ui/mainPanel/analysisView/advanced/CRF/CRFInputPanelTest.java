@@ -55,6 +55,6 @@ class CRFInputPanelTest {
     }
 
     private static BetaBasedCalculationParameters parameters(ZenleVioAnalysis analysis, HealthEndpoint hep) {
-        return (BetaBasedCalculationParameters) analysis.getCalcConfig().getCalculationParametersMap().get(hep);
+        return analysis.getCalcConfig().getCalculationParametersMap().get(hep);
     }
 }

@@ -117,7 +117,7 @@ public class MethodInputPanelBetaBased extends JXPanel{
 		if(selectedHep==null)return;
 
 		CalculationConfiguration calcConfig=analysis.getCalcConfig();
-		BetaBasedCalculationParameters calcParams = (BetaBasedCalculationParameters) calcConfig.getCalculationParametersMap().get(selectedHep);
+		BetaBasedCalculationParameters calcParams = calcConfig.getCalculationParametersMap().get(selectedHep);
 
 		double cutOff=selectedHep.getCutOff();
 

@@ -170,7 +170,7 @@ public class AgeGroupSpecificBaselineIncidenceInputPanel extends BaselineInputTa
 	}
 
 	private SingleCountryRegion getCountryInAnalysisForIso(String iso) {
-		return (SingleCountryRegion) selectedCountries.stream().filter(c -> c.getISOCode().equalsIgnoreCase(iso)).findFirst().orElse(null);
+		return selectedCountries.stream().filter(c -> c.getISOCode().equalsIgnoreCase(iso)).findFirst().orElse(null);
 	}
 
 	private AgeGroupSpecificBaselineIncidence createNewEmptyBaselineIncidence() {

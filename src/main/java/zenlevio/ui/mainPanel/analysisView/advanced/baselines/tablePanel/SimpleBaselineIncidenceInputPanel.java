@@ -129,7 +129,7 @@ public class SimpleBaselineIncidenceInputPanel extends BaselineInputTablePanel {
         Map<SingleCountryRegion, BaselineIncidence> result = new HashMap<>();
         for (Object[] parsedLine : parsedImportFile) {
             String iso = ((String) parsedLine[0]).trim();
-            SingleCountryRegion country = (SingleCountryRegion) selectedCountries.stream()
+            SingleCountryRegion country = selectedCountries.stream()
                     .filter(c -> c.getISOCode().equalsIgnoreCase(iso)).findFirst().get();
             Double baseline = ((Double) parsedLine[1]);
             result.put(country, new SimpleBaselineIncidence(hep.getIncidenceUnit(), baseline));
