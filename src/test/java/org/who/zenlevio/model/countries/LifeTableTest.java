@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.who.zenlevio.model.entities.demographics.AgeGroup;
 import org.who.zenlevio.model.entities.demographics.DemographicValuesForRegion;
 import org.who.zenlevio.model.entities.demographics.QuinquennialAgeGroup;
 import org.who.zenlevio.model.enumerator.WHORegion;
@@ -15,7 +16,7 @@ class LifeTableTest {
     private static SingleCountryRegion countryWithDeathRate(double deathRate) {
         List<QuinquennialAgeGroup> ageGroups = new ArrayList<>();
         for (int minAge = 0; minAge <= 95; minAge += 5) {
-            ageGroups.add(new QuinquennialAgeGroup(minAge, minAge == 95 ? 120 : minAge + 4, 1000, 1000 * deathRate));
+            ageGroups.add(new QuinquennialAgeGroup(minAge, minAge == 95 ? AgeGroup.MAX_AGE : minAge + 4, 1000, 1000 * deathRate));
         }
         return new SingleCountryRegion("TST", new CountryData(WHORegion.NONE), new DemographicValuesForRegion(ageGroups));
     }

@@ -11,6 +11,7 @@ import org.who.zenlevio.model.UnitHealthCosts.UnitHealthCostType;
 import org.who.zenlevio.model.calculation.configuration.economic.CostDistributionParameters;
 import org.who.zenlevio.model.countries.CountryData;
 import org.who.zenlevio.model.countries.SingleCountryRegion;
+import org.who.zenlevio.model.entities.demographics.AgeGroup;
 import org.who.zenlevio.model.entities.demographics.DemographicValuesForRegion;
 import org.who.zenlevio.model.entities.demographics.QuinquennialAgeGroup;
 import org.who.zenlevio.model.enumerator.EconomicCostDistributionType;
@@ -24,7 +25,7 @@ class UnitCostTest {
     private static SingleCountryRegion country(double priceLevelRatio) {
         List<QuinquennialAgeGroup> ageGroups = new ArrayList<>();
         for (int minAge = 0; minAge <= 95; minAge += 5) {
-            ageGroups.add(new QuinquennialAgeGroup(minAge, minAge == 95 ? 120 : minAge + 4, 1000, 10));
+            ageGroups.add(new QuinquennialAgeGroup(minAge, minAge == 95 ? AgeGroup.MAX_AGE : minAge + 4, 1000, 10));
         }
         SingleCountryRegion result = new SingleCountryRegion("TST", new CountryData(WHORegion.NONE),
                 new DemographicValuesForRegion(ageGroups));

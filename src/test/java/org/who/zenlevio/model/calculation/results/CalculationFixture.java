@@ -17,6 +17,7 @@ import org.who.zenlevio.model.entities.BetaBasedCalculationParameters;
 import org.who.zenlevio.model.entities.ConcentrationValue;
 import org.who.zenlevio.model.entities.HealthEndpoint;
 import org.who.zenlevio.model.entities.baselines.BaselineIncidence;
+import org.who.zenlevio.model.entities.demographics.AgeGroup;
 import org.who.zenlevio.model.entities.demographics.DemographicValuesForRegion;
 import org.who.zenlevio.model.entities.demographics.QuinquennialAgeGroup;
 import org.who.zenlevio.model.enumerator.AgeCohort;
@@ -48,7 +49,7 @@ public final class CalculationFixture {
     public static SingleCountryRegion country() {
         List<QuinquennialAgeGroup> ageGroups = new ArrayList<>();
         for (int minAge = 0; minAge <= 95; minAge += 5) {
-            ageGroups.add(new QuinquennialAgeGroup(minAge, minAge == 95 ? 120 : minAge + 4, 1000, 10));
+            ageGroups.add(new QuinquennialAgeGroup(minAge, minAge == 95 ? AgeGroup.MAX_AGE : minAge + 4, 1000, 10));
         }
         CountryData countryData = new CountryData(WHORegion.EUR);
         countryData.addLocaleTodisplayName("en", COUNTRY_NAME);
