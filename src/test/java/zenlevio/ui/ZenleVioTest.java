@@ -122,9 +122,9 @@ class ZenleVioTest {
     void healthBenefitsTableWithoutAResultStaysEmpty() throws Exception {
         analysis = ProjectManager.getInstance().createAnalysis(DefaultValueService.getInstance().getAvailableCountries().iterator().next());
         onEdt(() -> {
-            HealthBenefitsTableResultPanel table = new HealthBenefitsTableResultPanel();
-            table.loadData(analysis, null, Confidence.MEAN, false);
-            assertEquals(0, findFirst(table, JTable.class).getRowCount());
+            HealthBenefitsTableResultPanel panel = new HealthBenefitsTableResultPanel();
+            panel.loadData(analysis, null, Confidence.MEAN, false);
+            assertEquals(0, findFirst(panel, JTable.class).getRowCount());
             HealthBenefitsTableModel model = new HealthBenefitsTableModel();
             model.loadResults(null, null, Confidence.MEAN, false);
             assertEquals(0, model.getRowCount());

@@ -27,7 +27,7 @@ import org.who.zenlevio.service.DefaultValueService;
 
 class DefaultsAndResetsTest {
 
-    private static final ProjectManager PM = ProjectManager.getInstance();
+    private static final ProjectManager PROJECT_MANAGER = ProjectManager.getInstance();
 
     private static SingleCountryRegion freshCountry(String isoCode) {
         return DefaultValueService.getInstance().getAvailableCountries().stream()
@@ -35,7 +35,7 @@ class DefaultsAndResetsTest {
     }
 
     private static ZenleVioAnalysis analysis() {
-        return PM.createAnalysis(freshCountry("DEU"));
+        return PROJECT_MANAGER.createAnalysis(freshCountry("DEU"));
     }
 
     private static SingleCountryRegion country(ZenleVioAnalysis analysis) {
@@ -64,11 +64,11 @@ class DefaultsAndResetsTest {
         country.setPm10to25Ratio(0.11);
         country.setUrbanAdjustmentCoefficient(3.3);
 
-        PM.resetPMRatios(analysis);
+        PROJECT_MANAGER.resetPMRatios(analysis);
         assertEquals(defaultRatio, country.getPm10to25Ratio());
         assertEquals(3.3, country.getUrbanAdjustmentCoefficient());
 
-        PM.resetUrbanAdjustmentCoefficient(analysis);
+        PROJECT_MANAGER.resetUrbanAdjustmentCoefficient(analysis);
         assertEquals(defaultCoefficient, country.getUrbanAdjustmentCoefficient());
     }
 
@@ -82,11 +82,11 @@ class DefaultsAndResetsTest {
         editRelativeRisk(analysis, mortality);
         editRelativeRisk(analysis, morbidity);
 
-        PM.resetBetaBasedRelativeRisk(analysis, mortality);
+        PROJECT_MANAGER.resetBetaBasedRelativeRisk(analysis, mortality);
         assertEquals(defaultMortalityRr, meanRelativeRisk(analysis, mortality));
         assertEquals(2, meanRelativeRisk(analysis, morbidity));
 
-        PM.resetBetaBasedRelativeRisks(analysis);
+        PROJECT_MANAGER.resetBetaBasedRelativeRisks(analysis);
         assertEquals(defaultMorbidityRr, meanRelativeRisk(analysis, morbidity));
     }
 
@@ -100,7 +100,7 @@ class DefaultsAndResetsTest {
         config.setCostDistrubutionParameters(new CostDistributionParameters(1, 2), country, types.get(0));
         config.setCostDistrubutionParameters(new CostDistributionParameters(1, 2), country, types.get(1));
 
-        PM.resetUnitCostParameters(analysis, country, types.get(0));
+        PROJECT_MANAGER.resetUnitCostParameters(analysis, country, types.get(0));
 
         assertEquals(defaultLower, config.getCostDistributionParameters(country, types.get(0)).getLowerValue());
         assertEquals(1, config.getCostDistributionParameters(country, types.get(1)).getLowerValue());
@@ -117,10 +117,10 @@ class DefaultsAndResetsTest {
                 .getBaselineIncidenceForCountryAndHealthEndpoint(country, mortality)).getBaselineIncidence(ageGroup);
 
         Map<CountryAndHealthEndpoint, BaselineIncidence> defaults =
-                PM.getDefaultBaselinesForCountriesAndHealtheEndpoints(List.of(country), List.of(mortality));
+                PROJECT_MANAGER.getDefaultBaselinesForCountriesAndHealtheEndpoints(List.of(country), List.of(mortality));
         ((AgeGroupSpecificBaselineIncidence) defaults.get(key)).setNewValueForAgeGroup(ageGroup, 1);
 
-        BaselineIncidence again = PM.getDefaultBaselinesForCountriesAndHealtheEndpoints(List.of(country), List.of(mortality)).get(key);
+        BaselineIncidence again = PROJECT_MANAGER.getDefaultBaselinesForCountriesAndHealtheEndpoints(List.of(country), List.of(mortality)).get(key);
         assertEquals(defaultValue, ((AgeGroupSpecificBaselineIncidence) again).getBaselineIncidence(ageGroup));
     }
 
@@ -168,7 +168,7 @@ class DefaultsAndResetsTest {
         SingleCountryRegion other = SingleCountryRegion.createOtherCountry();
         String defaultName = other.getDisplayName();
 
-        other.getCountryData().addLocaleTodisplayName(PM.getCurrentLocale().getLanguage(), "Atlantis");
+        other.getCountryData().addLocaleTodisplayName(PROJECT_MANAGER.getCurrentLocale().getLanguage(), "Atlantis");
 
         assertEquals("UNK", other.getISOCode());
         assertEquals(WHORegion.NONE, other.getCountryData().getWHO_Region());

@@ -35,7 +35,7 @@ public class ValidatingTextField<T> extends JTextField {
     private Validator<T> validator;
     private final List<TextFieldChangeListener<T>> listeners = new ArrayList<>();
     private ValidationState state = ValidationState.VALID;
-    private boolean settingValue;
+    private boolean settingText;
     private final Border normalBorder;
     private final Border errorBorder;
 
@@ -90,11 +90,11 @@ public class ValidatingTextField<T> extends JTextField {
     /** A text set by the program is not reported as a change by the user. */
     @Override
     public void setText(String text) {
-        settingValue = true;
+        settingText = true;
         try {
             super.setText(text);
         } finally {
-            settingValue = false;
+            settingText = false;
         }
     }
 
@@ -138,7 +138,7 @@ public class ValidatingTextField<T> extends JTextField {
     }
 
     private void textChanged() {
-        boolean byUser = !settingValue;
+        boolean byUser = !settingText;
         revalidateInput();
         TextFieldChangeEvent<T> event = new TextFieldChangeEvent<>(this);
         for (TextFieldChangeListener<T> listener : new ArrayList<>(listeners)) {
