@@ -199,8 +199,8 @@ class ZenleVioTest {
         HealthEndpoint mortality = analysis.getCalcConfig().getMortalityHeps().iterator().next();
         onEdt(() -> {
             Component tab = selectTab("AnalysisView.Tab.EconomicBenefits");
-            double benefit = ((Number) ProjectManager.getInstance().calculate(analysis).getEconomicBenefitResults()
-                    .getBenefitForRegionAndHealthendPoint(country, mortality).getConfidanceItem(Confidence.MEAN)).doubleValue();
+            double benefit = ProjectManager.getInstance().calculate(analysis).getEconomicBenefitResults()
+                    .getBenefitForRegionAndHealthendPoint(country, mortality).getConfidanceItem(Confidence.MEAN).doubleValue();
             assertEquals(benefit, chartColumnSum(tab, mortality.getShortName()), 1);
         });
     }
